@@ -1,0 +1,29 @@
+package com.mivorio.dev623844.app721524;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView
+    extends RecyclerView {
+
+  public DetachingRecyclerView(Context context) {
+    super(context);
+  }
+
+  public DetachingRecyclerView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public DetachingRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // Drops the adapter on detach, recycling the current item views. It is not restored on
+    // reattach, so it must be set again.
+    swapAdapter(null, true);
+  }
+}
