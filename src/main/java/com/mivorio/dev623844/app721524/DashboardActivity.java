@@ -33,7 +33,7 @@ public abstract class DashboardActivity
       ActionBar actionBar = getSupportActionBar();
 
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.hide();
       }
 
     } else {
@@ -42,7 +42,7 @@ public abstract class DashboardActivity
       // index stays -1 if nothing matches.
       if (selectedIndex == -1) {
 
-        String[] screens = getScreenClassNames();
+        String[] screens = getClassNames();
 
         String classNameInUse = getClass().getName();
 

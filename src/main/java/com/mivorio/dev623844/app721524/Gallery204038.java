@@ -252,7 +252,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -301,7 +301,9 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
                                 }
                             };
-                            (new android.support.v7.app.c.a(this)).b(msg).a(onClickListener).b(onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -402,7 +404,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
