@@ -566,6 +566,19 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
         if(mediaFile.exists()) {
             ContentValues values = new ContentValues();
+            if (Build.VERSION.SDK_INT >= 29) {
+                // From Q the media store takes no path (_data) from an app: it makes its own file,
+                // named and placed like this one, and the photo is copied into it.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, mediaFile.getName());
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + mediaFile.getParentFile().getName());
+                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    java.nio.file.Files.copy(mediaFile.toPath(), out);
+                } catch (IOException e) {
+                    return null;
+                }
+                return uri;
+            }
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
