@@ -18,7 +18,7 @@ public final class ImageCache {
   private ImageCache() {
   }
 
-  public static synchronized ImageCache getInstance(Context context) {
+  public static ImageCache getInstance(Context context) {
     if (instance == null) {
       instance = new ImageCache();
     }

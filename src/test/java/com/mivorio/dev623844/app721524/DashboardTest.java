@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -20,15 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-  private MainActivity start() throws Exception {
-    Intent intent = StartApp.launcherIntent();
-    return (MainActivity) Robolectric.buildActivity(
-        Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent).setup().get();
-  }
-
   @Test
   public void launcherListsTheScreensAndOpensOne() throws Exception {
-    MainActivity dashboard = start();
+    MainActivity dashboard = (MainActivity) StartApp.startLauncher();
     assertEquals("Unicorn Wallpapers", dashboard.getTitle().toString());
     RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
     assertEquals(1, recycler.getChildCount());
@@ -42,7 +35,7 @@ public class DashboardTest {
 
   @Test
   public void optionsMenuSharesTheAppAndHomeFinishes() throws Exception {
-    MainActivity dashboard = start();
+    MainActivity dashboard = (MainActivity) StartApp.startLauncher();
     MenuBuilder menu = new MenuBuilder(dashboard);
     dashboard.onCreateOptionsMenu(menu);
     MenuItemImpl share = (MenuItemImpl) menu.findItem(R.id.share);

@@ -25,17 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-  static Intent launcherIntent() {
-    return RuntimeEnvironment.getApplication().getPackageManager()
+  /** Starts the activity that the manifest names for MAIN/LAUNCHER. */
+  static Activity startLauncher() throws Exception {
+    Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    Activity activity = Robolectric.buildActivity(
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    shadowOf(activity.getMainLooper()).idle();
+    return activity;
   }
 
   @Test
   public void start() throws Exception {
-    Intent intent = launcherIntent();
-    Activity activity = Robolectric.buildActivity(
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    shadowOf(activity.getMainLooper()).idle();
+    Activity activity = startLauncher();
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
     screen.draw(new Canvas(bitmap));
