@@ -59,7 +59,8 @@ public class AspectRatioImageView
 
     if (parentId != -1 && (widthRatio != 1d || heightRatio != 1d)) {
 
-      View parent = (View) getParent();
+      // The root's parent is not a View, so the walk ends there as at null.
+      View parent = getParent() instanceof View ? (View) getParent() : null;
 
       // Walks up to the first ancestor whose id matches; if none matches, no cap is applied.
       while (parent != null) {
@@ -97,7 +98,8 @@ public class AspectRatioImageView
 
           break;
         } else {
-          parent = (View) parent.getParent();
+          ViewParent next = parent.getParent();
+          parent = next instanceof View ? (View) next : null;
         }
       }
 

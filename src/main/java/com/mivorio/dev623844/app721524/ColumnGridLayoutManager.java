@@ -19,7 +19,8 @@ public class ColumnGridLayoutManager
   protected WeakReference<RecyclerView> recyclerView;
 
   /**
-   * Last count passed to setSpanCount; it is the base for each recomputation.
+   * Last count passed to setSpanCount; it is the base for each recomputation, whose results are
+   * set through the superclass so that they never become the base.
    */
   protected int spanCount;
 
@@ -83,7 +84,7 @@ public class ColumnGridLayoutManager
     super.onAttachedToWindow(recyclerView);
     // Held weakly so the manager never keeps the view alive.
     this.recyclerView = new WeakReference<>(recyclerView);
-    setSpanCount(computeSpanCount(spanCount));
+    super.setSpanCount(computeSpanCount(spanCount));
   }
 
   @Override
@@ -120,10 +121,7 @@ public class ColumnGridLayoutManager
         source.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
-      // Assumes the view's layout manager is a GridLayoutManager.
-      GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-
-      lm.setSpanCount(computeSpanCount(spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
     }
   }
 }

@@ -465,7 +465,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int pos) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery204038_photo_files);
-        if (photoFiles[pos] != "") {
+        if (!"".equals(photoFiles[pos])) {
             return "Gallery204038/gallery_0/" + photoFiles[pos];
         } else {
             return "";
@@ -535,6 +535,8 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return null;
                     }
                 }
                 return targetUri;
@@ -560,8 +562,10 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                 int mediaId = mediaCursor.getInt(columnIndex);
 
                 Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
+                mediaCursor.close();
                 return uri;
             }
+            mediaCursor.close();
         }
 
         if(mediaFile.exists()) {
@@ -656,10 +660,11 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                 if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
-                        String title = getString(R.string.Gallery204038_activity_title);
+                        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                            String title = getString(R.string.Gallery204038_activity_title);
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
 
@@ -681,7 +686,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
             String photoPath = getPhotoPath(pos);
             if (photoPath != "") {
                 Uri fileUri = exportPhoto(pos, wallpaperAllowed);
-                Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+                Uri mediaUri = fileUri == null ? null : findOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
                     Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                     setWallpaperIntent.setDataAndType(mediaUri, "image/*");
@@ -706,10 +711,11 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                                 if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
-                                        String wallpaperSetDlgTitle = getString(R.string.Gallery204038_activity_title);
+                                        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                            String wallpaperSetDlgTitle = getString(R.string.Gallery204038_activity_title);
+                                        }
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
 

@@ -71,8 +71,12 @@ public class AppPartsTest {
     // Reference 1200 / 2 = 600 per column; a 2000 px recycler is closest with 3.
     assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 
-    ((ViewGroup) recycler.getParent()).removeView(recycler);
+    ViewGroup parent = (ViewGroup) recycler.getParent();
+    parent.removeView(recycler);
     assertNull(recycler.getAdapter());
+    // Attached again, the count is worked out from the configured 2, not from the last result.
+    parent.addView(recycler);
+    assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app721524;
 
+import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View.MeasureSpec;
@@ -68,6 +69,9 @@ public class AspectRatioImageViewTest {
     assertEquals("200x200", measure(view, exactly(300), exactly(300)));
 
     ancestor.setId(R.id.recycler);
+    assertEquals("300x300", measure(view, exactly(300), exactly(300)));
+    // Attached to a window, the walk ends at the root, whose parent is no View.
+    Robolectric.buildActivity(Activity.class).setup().get().setContentView(ancestor);
     assertEquals("300x300", measure(view, exactly(300), exactly(300)));
   }
 }
