@@ -28,26 +28,21 @@ public class AspectRatioImageView
 
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleables.AspectRatioImageView,
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                                                   defStyle, 0);
-    // Index 0 holds flags: 1 = size driven by width, 2 = size driven by height.
-    widthDriven = (a.getInt(0, 0) & 1) == 1;
-    heightDriven = (a.getInt(0, 0) & 2) == 2;
-    // -1 means no ancestor is named, which turns the size cap off.
-    parentId = a.getResourceId(2, -1);
+    // sizeDrivenBy holds flags: 1 = size driven by width, 2 = size driven by height.
+    widthDriven = (a.getInt(R.styleable.AspectRatioImageView_sizeDrivenBy, 0) & 1) == 1;
+    heightDriven = (a.getInt(R.styleable.AspectRatioImageView_sizeDrivenBy, 0) & 2) == 2;
+    // NO_ID means no ancestor is named, which turns the size cap off.
+    parentId = a.getResourceId(R.styleable.AspectRatioImageView_ancestorId, View.NO_ID);
     // Both ratios default to 1, and the cap is skipped while both stay at 1.
-    widthRatio = a.getFloat(3, 1f);
-    heightRatio = a.getFloat(1, 1f);
+    widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+    heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
     a.recycle();
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-    int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-    int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
     int paddingHorizontal = getPaddingLeft() + getPaddingRight();
     int paddingVertical = getPaddingTop() + getPaddingBottom();
 
@@ -57,7 +52,7 @@ public class AspectRatioImageView
     double boxedWidth = 0.0;
     double boxedHeight = 0.0;
 
-    if (parentId != -1 && (widthRatio != 1d || heightRatio != 1d)) {
+    if (parentId != View.NO_ID && (widthRatio != 1d || heightRatio != 1d)) {
 
       // The root's parent is not a View, so the walk ends there as at null.
       View parent = getParent() instanceof View ? (View) getParent() : null;
