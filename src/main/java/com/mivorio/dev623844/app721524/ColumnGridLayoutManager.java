@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -48,32 +47,30 @@ public class ColumnGridLayoutManager
 
     if (DisplayUtils.isAdaptiveColumnsEnabled(context)) {
 
-      int w = rv.getWidth();
+      int width = rv.getWidth();
 
-      // Reference column width. E.g. reference 1200, span 3 gives 400. With w = 1800 the deltas
+      // Reference column width. E.g. reference 1200, span 3 gives 400. With width 1800 the deltas
       // are 200, 50, 40, then 100, so the loop stops and picks 5.
-      int t = DisplayUtils.getReferenceWidth(context) / spanCount;
+      int referenceColumnWidth = DisplayUtils.getReferenceWidth(context) / spanCount;
 
-      int minVeralTime = Integer.MAX_VALUE;
+      int minDelta = Integer.MAX_VALUE;
 
       int previousDelta = Integer.MAX_VALUE;
 
       // Picks the span count whose column width is closest to the reference column width,
       // stopping once the difference starts growing again.
       for (int i = 0; i < 9; i++) {
-        int delta = Math.abs((w / (spanCount + i)) - t);
+        int delta = Math.abs((width / (spanCount + i)) - referenceColumnWidth);
 
-        if (delta < minVeralTime) {
+        if (delta < minDelta) {
           result = spanCount + i;
-          minVeralTime = delta;
+          minDelta = delta;
         } else if (delta > previousDelta) {
           break;
         }
 
         previousDelta = delta;
       }
-    } else {
-      rv.getWidth();
     }
 
     return result;
@@ -112,13 +109,11 @@ public class ColumnGridLayoutManager
     @Override
     public final void onGlobalLayout() {
 
-      View source = recyclerView;
-
       // The listener-removal method was renamed in Jelly Bean.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-        source.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
-        source.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
       ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
