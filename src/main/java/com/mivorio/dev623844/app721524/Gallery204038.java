@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,7 +130,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
@@ -136,9 +138,9 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                 // therefore marks a recycled view whose thumbnail is still to be delivered by the
                 // load task.
                 String photoPath = "Gallery204038/gallery_0/" + photoFiles[position];
-                ThumbnailLoadTask tlt = new ThumbnailLoadTask(photoHolder.thumbnail, photoPath);
+                ThumbnailLoadTask loadTask = new ThumbnailLoadTask(photoHolder.thumbnail, photoPath);
                 photoHolder.thumbnail.setTag(photoPath);
-                BitmapDrawable bitmapDrawable = imageCache.loadDrawable(photoPath, tlt);
+                BitmapDrawable bitmapDrawable = imageCache.loadDrawable(photoPath, loadTask);
                 if (bitmapDrawable != null) {
                     photoHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     photoHolder.thumbnail.setTag(null);
@@ -147,7 +149,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(view, thumbSize, clickListener);
         }
@@ -263,10 +265,9 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        // Item ids are adapter positions. -1 is RecyclerView.NO_POSITION, which a holder reports
-        // when it had no position as the menu was built, so such items are passed to the
-        // superclass.
-        if (id == -1) {
+        // Item ids are adapter positions. A holder reports NO_POSITION when it had no position as
+        // the menu was built, so such items are passed to the superclass.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
 
@@ -278,10 +279,10 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                     // because the result arrives asynchronously.
                     permissionRequestCode = 2;
                     selectedItemId = id;
-                    // 0 is PackageManager.PERMISSION_GRANTED. Exporting writes into the public
-                    // Pictures folder, which needs storage write access.
+                    // Exporting writes into the public Pictures folder, which needs storage write
+                    // access.
                     if (ContextCompat.checkSelfPermission(this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
@@ -289,10 +290,9 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener
-                                    // serves both buttons, so only the positive one asks for the
-                                    // permission.
-                                    if (i == -1) {
+                                    // The same listener serves both buttons, so only the
+                                    // positive one asks for the permission.
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(
                                                 Gallery204038.this, new String[]{
                                                         "android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -301,7 +301,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg)
+                            new AlertDialog.Builder(this).setMessage(msg)
                                     .setPositiveButton(android.R.string.ok, onClickListener)
                                     .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
@@ -320,21 +320,16 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                 if (shareEnabled) {
                     Intent intent;
 
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        shareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(id);
-                        if (photoPath == "") {
-                            intent = null;
-                        } else {
-                            // The stream URI points at the app's FileAssetProvider with the asset
-                            // path appended. An empty path means no chooser is shown.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev623844.app721524" + ".provider.FileAssetProvider/" + photoPath));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
-
-                    } else {
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("image/jpeg");
+                    String photoPath = getPhotoPath(id);
+                    if (photoPath == "") {
                         intent = null;
+                    } else {
+                        // The stream URI points at the app's FileAssetProvider with the asset
+                        // path appended. An empty path means no chooser is shown.
+                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev623844.app721524" + ".provider.FileAssetProvider/" + photoPath));
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
 
                     if (intent != null) {
@@ -365,8 +360,8 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager wManager = (WindowManager)getSystemService("window");
-            Display display = wManager.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager)getSystemService("window");
+            Display display = windowManager.getDefaultDisplay();
 
             // Starts from a third of the shorter side. Portrait 1080x1920 gives min(360, 640) =
             // 360, then 1080 / 360 = 3 columns exactly, so thumbnails stay 360. Landscape
@@ -375,7 +370,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
             // Round the column count up so the thumbnails fill the full width
             columnCount = display.getWidth() / thumbSize;
-            if ((double)columnCount < ((double) display.getWidth() / (double) thumbSize)) {
+            if (columnCount < (double) display.getWidth() / thumbSize) {
                 columnCount = columnCount + 1;
             }
 
@@ -435,9 +430,9 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            // 0 is PERMISSION_GRANTED. grantResults is empty when the request is interrupted, so
-            // the length is checked first.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // grantResults is empty when the request is interrupted, so the length is checked
+            // first.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaper(selectedItemId);
             }
 
@@ -501,7 +496,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Unicorn Wallpapers");
                 } else {
                     folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Unicorn Wallpapers");
@@ -570,7 +565,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
         if(mediaFile.exists()) {
             ContentValues values = new ContentValues();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From Q the media store takes no path (_data) from an app: it makes its own file,
                 // named and placed like this one, and the photo is copied into it.
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, mediaFile.getName());
@@ -653,7 +648,7 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
 
         if (wallpaperAllowed) {
             String photoPath;
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isPreferred()) {
                 launchSetAs(pos);
             } else {
                 photoPath = getPhotoPath(pos);
@@ -663,7 +658,6 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                         try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(inputStream);
-                            String title = getString(R.string.Gallery204038_activity_title);
                         }
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -691,14 +685,10 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                     Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                     setWallpaperIntent.setDataAndType(mediaUri, "image/*");
                     setWallpaperIntent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the receiving app can open the media URI.
-                    setWallpaperIntent.addFlags(3);
+                    // Lets the receiving app open the media URI.
+                    setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setAsIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    setAsIntent.addFlags(268435456);
-
-                    String title = getString(R.string.Gallery204038_activity_title);
+                    setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         startActivity(setAsIntent);
@@ -714,7 +704,6 @@ public class Gallery204038 extends MivorioActivity implements PhotoClickListener
                                         try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(inputStream);
-                                            String wallpaperSetDlgTitle = getString(R.string.Gallery204038_activity_title);
                                         }
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
